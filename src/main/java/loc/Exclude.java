@@ -86,14 +86,16 @@ public class Exclude
 	}
 	
 	/**
-	 * A prefix match on canonical paths, so an excluded directory also excludes everything beneath
-	 * it.
+	 * Compares canonical paths: the excluded path itself is excluded, and so is everything beneath
+	 * it (the excluded path followed by the file separator), but not a sibling that merely shares its
+	 * name as a prefix.
 	 */
 	public boolean excludes(File current)
 	{
 		try
 		{
-			return current.getCanonicalPath().startsWith(fullPath);
+			String p = current.getCanonicalPath();
+			return p.equals(fullPath) || p.startsWith(fullPath + File.separator);
 		}
 		catch (IOException e)
 		{
