@@ -99,6 +99,8 @@ public class Axis
 		if (excluded(f)) return;
 		
 		File[] list = f.listFiles();
+		// An unlistable directory is an I/O failure, handled as count describes.
+		if (list == null) throw new IOException("Cannot list directory '" + f.getPath() + "'.");
 		log ("lentgh=" + list.length);
 		for (int i=0; i<list.length; i++)
 		{
