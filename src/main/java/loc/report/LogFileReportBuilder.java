@@ -101,7 +101,7 @@ public class LogFileReportBuilder implements ReportBuilder
 		// non-recursive one. Example: "src", recursive, "java", 4 files, 120 loc gives "src" plus
 		// 17 spaces, then " r (java      ) files:4   loc:120  ".
 		println( 
-			fit(a.getPath(),20) + "" + (a.isRecursesubdirectories() ? " r" : "  ") + 
+			fit(a.getPath(),20) + (a.isRecursesubdirectories() ? " r" : "  ") + 
 			" ("+ fit(a.getExt(), 10) + ") files:" + fit(a.getTotals().getFiles(),3) + 
 			" loc:" + fit(a.getTotals().getLoc(),5) 
 		);		
@@ -117,7 +117,7 @@ public class LogFileReportBuilder implements ReportBuilder
 			Counter c = m.getExtTotals().get( ext ) ;
 		
 			println( 
-				fit(ext,13) + "" + "" + 
+				fit(ext,13) + 
 				" files:" + fit(c.getFiles(),3) + 
 				" loc:" + fit(c.getLoc(),5) 
 			);		
@@ -126,7 +126,7 @@ public class LogFileReportBuilder implements ReportBuilder
 		println( "------------- --------- ---------" );
 
 		println( 
-			fit("Module total",13) + "" + "" + 
+			fit("Module total",13) + 
 			" files:" + fit(m.getTotals().getFiles(),3) + 
 			" loc:" + fit(m.getTotals().getLoc(),5) 
 		);		
@@ -145,7 +145,7 @@ public class LogFileReportBuilder implements ReportBuilder
 			Counter c = lc.getExtTotals().get( ext ) ;
 		
 			println( 
-				fit(ext,13) + "" + "" + 
+				fit(ext,13) + 
 				" files:" + fit(c.getFiles(),3) + 
 				" loc:" + fit(c.getLoc(),5) 
 			);		
@@ -154,7 +154,7 @@ public class LogFileReportBuilder implements ReportBuilder
 		println( "------------- --------- ---------" );
 
 		println( 
-			fit("Grand total",13) + "" + "" + 
+			fit("Grand total",13) + 
 			" files:" + fit(lc.getTotals().getFiles(),3) + 
 			" loc:" + fit(lc.getTotals().getLoc(),5) 
 		);		
