@@ -21,7 +21,7 @@ public class Axis
 	private String ext = null;
 	private boolean recursesubdirectories = true;
 	private Counter totals;
-	private Collection ex = new ArrayList();
+	private Collection excludes = new ArrayList();
 	
 	public Axis()
 	{
@@ -29,7 +29,7 @@ public class Axis
 	
 	public void addExclude(Exclude e)
 	{
-		ex.add(e);
+		excludes.add(e);
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public class Axis
 			String msg = "'ext' attribute of axis with path '" + path  + "', must be set.";
 			throw new BuildException(msg);
 		}
-		Iterator it = ex.iterator();
+		Iterator it = excludes.iterator();
 		while (it.hasNext())
 		{
 			Exclude ex = (Exclude)it.next();
@@ -134,7 +134,7 @@ public class Axis
 	
 	private boolean excluded(File f)
 	{
-		Iterator it = ex.iterator();
+		Iterator it = excludes.iterator();
 		while (it.hasNext())
 		{
 			Exclude ex = (Exclude)it.next();
