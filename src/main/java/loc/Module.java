@@ -12,7 +12,7 @@ import org.apache.tools.ant.BuildException;
 
 public class Module
 {
-	private Collection ax = new ArrayList();
+	private Collection axes = new ArrayList();
 	private String name = null;
 	private String basedir = null;
 	/**
@@ -50,7 +50,7 @@ public class Module
 	
 	public void addAxis(Axis a)
 	{
-		ax.add(a);
+		axes.add(a);
 	}
 	
 	public void validate()
@@ -61,7 +61,7 @@ public class Module
 			throw new BuildException(msg);
 		}
 		
-		Iterator it = ax.iterator();
+		Iterator it = axes.iterator();
 		while (it.hasNext())
 		{
 			Axis a = (Axis)it.next();
@@ -74,7 +74,7 @@ public class Module
 		this.totals = new Counter();
 		this.extTotals = new ExtensionCounter();
 		
-		Iterator it = ax.iterator();
+		Iterator it = axes.iterator();
 		while (it.hasNext())
 		{
 			Axis a = (Axis)it.next();
